@@ -2,6 +2,8 @@ package develop.marckclarck.com.emojimemory;
 
 import android.app.Application;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -16,13 +18,15 @@ import java.nio.charset.StandardCharsets;
 /**
  * What a phone gives the app and Robolectric does not: MediaPlayer.create finds a sound only when
  * its source is registered, so every raw sound is registered with the length of its WAV file
- * before the app starts.
+ * before the app starts. A phone that is played by touch is in touch mode, where a ViewPager's
+ * arrowScroll changes pages instead of moving the focus.
  */
 public class HostApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         try {
             for (Field field : R.raw.class.getFields()) {
                 int id = field.getInt(null);

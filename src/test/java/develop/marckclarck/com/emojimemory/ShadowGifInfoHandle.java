@@ -25,17 +25,7 @@ public class ShadowGifInfoHandle {
     }
 
     @Implementation
-    protected static long openNativeFileDescriptor(int fd, long offset) throws GifIOException {
-        throw notGif();
-    }
-
-    @Implementation
-    protected static int extractNativeFileDescriptor(FileDescriptor fd, boolean closeOriginal) throws GifIOException {
-        throw notGif();
-    }
-
-    @Implementation
-    protected static int createTempNativeFileDescriptor() throws GifIOException {
+    protected static long openFd(FileDescriptor fd, long offset) throws GifIOException {
         throw notGif();
     }
 

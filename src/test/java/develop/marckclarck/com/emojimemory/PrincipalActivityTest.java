@@ -1,0 +1,179 @@
+package develop.marckclarck.com.emojimemory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrincipalActivityTest {
+
+    /** Opens the level from its tile in the picker, as a player does, and waits out the preview. */
+    private static PrincipalActivity play(int level) {
+        Phone.prefs().edit().putString("created", "1").putString("level" + level + "score", "1")
+                .putString("sound", "yes").putString("music", "yes").putString("vibration", "yes").commit();
+        StartActivity menu = Phone.open(Phone.intent(StartActivity.class));
+        Phone.tap(menu.findViewById(R.id.btn_play));
+        LevelActivity picker = Phone.next(menu);
+        CardAdapter cards = (CardAdapter) ((ViewPager) picker.findViewById(R.id.viewPager)).getAdapter();
+        TableLayout table = cards.getCardViewAt((level - 1) / 10).findViewById(R.id.tbl_levels);
+        int index = (level - 1) % 10;
+        Phone.tap(((TableRow) table.getChildAt(index / 3)).getChildAt(index % 3));
+        PrincipalActivity game = Phone.next(picker);
+        Phone.pass(3000);
+        return game;
+    }
+
+    private static int timeLeft(PrincipalActivity game) {
+        return Integer.parseInt(((Button) game.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    private static View partnerOf(View card) {
+        for (View other : new ArrayList<View>(PrincipalActivity.global_list)) {
+            if (other != card && other.getContentDescription().equals(card.getContentDescription())) {
+                return other;
+            }
+        }
+        throw new AssertionError("no partner");
+    }
+
+    private static View otherThan(View card) {
+        for (View other : new ArrayList<View>(PrincipalActivity.global_list)) {
+            if (!other.getContentDescription().equals(card.getContentDescription())) {
+                return other;
+            }
+        }
+        throw new AssertionError("no other card");
+    }
+
+    private static int face(View card) {
+        return shadowOf(card.getBackground()).getCreatedFromResId();
+    }
+
+    @After
+    public void stopTime() {
+        Timer timer = ReflectionHelpers.getStaticField(PrincipalActivity.class, "timer");
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Test
+    public void levelOnePlaysThroughToTheWinScreen() {
+        PrincipalActivity game = play(1);
+        assertEquals("Level 1", ((Button) game.findViewById(R.id.btn_level)).getText().toString());
+        assertEquals(4, PrincipalActivity.global_list.size());
+        assertTrue(game.findViewById(R.id.btn_pause).isEnabled());
+        assertTrue(timeLeft(game) < 1000);
+
+        View first = PrincipalActivity.global_list.get(0);
+        View wrong = otherThan(first);
+        Phone.tap(first);
+        Phone.pass(400);
+        assertEquals(PrincipalActivity.getIntIdByString(game, first.getContentDescription().toString()), face(first));
+        Phone.tap(wrong);
+        Phone.pass(1500);
+        assertEquals(R.drawable.wood_card_background, face(first));
+        assertEquals(R.drawable.wood_card_background, face(wrong));
+
+        while (!PrincipalActivity.global_list.isEmpty()) {
+            View card = PrincipalActivity.global_list.get(0);
+            Phone.tap(card);
+            Phone.pass(400);
+            Phone.tap(partnerOf(card));
+            Phone.pass(1500);
+        }
+        Intent win = shadowOf(game).getNextStartedActivity();
+        assertEquals(WinActivity.class.getName(), win.getComponent().getClassName());
+        String stars = Phone.prefs().getString("level1", "0");
+        assertNotEquals("0", stars);
+        assertEquals(stars, win.getStringExtra("stars"));
+        // The score is the time left when the board cleared; a tick or two may still show after.
+        int score = Integer.parseInt(Phone.prefs().getString("level1score", "0"));
+        assertTrue(Math.abs(score - timeLeft(game)) <= 3);
+        assertEquals("1", Phone.prefs().getString("level2score", null));
+    }
+
+    @Test
+    public void runningOutOfTimeLosesAndRetryRestartsTheLevel() {
+        PrincipalActivity game = play(1);
+        Phone.pass(13000);
+        Dialog lost = ShadowDialog.getLatestDialog();
+        assertTrue(lost instanceof GameLostDialog);
+        assertTrue(lost.isShowing());
+        assertTrue(timeLeft(game) <= 0);
+
+        Phone.tap(lost.findViewById(R.id.btn_try));
+        Phone.pass(3000);
+        PrincipalActivity again = PrincipalActivity.getInstance();
+        assertNotEquals(game, again);
+        assertEquals("1", again.getIntent().getStringExtra("level"));
+        assertTrue(timeLeft(again) > 500);
+
+        Phone.pass(13000);
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit));
+        assertEquals(StartActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void pauseStopsTimeAndResumeAppliesSettingsChangedMeanwhile() {
+        PrincipalActivity game = play(1);
+        Phone.tap(game.findViewById(R.id.btn_pause));
+        Dialog pause = ShadowDialog.getLatestDialog();
+        assertTrue(pause instanceof PauseDialog);
+        int stopped = timeLeft(game);
+        Phone.pass(500);
+        assertEquals(stopped, timeLeft(game));
+
+        Phone.tap(pause.findViewById(R.id.btn_settings));
+        SettingsDialog settings = (SettingsDialog) ShadowDialog.getLatestDialog();
+        Phone.tap(settings.toggle_sound);
+        Phone.tap(settings.findViewById(R.id.btn_confirm));
+        Phone.tap(pause.findViewById(R.id.btn_resume));
+        assertFalse(pause.isShowing());
+        assertFalse(PrincipalActivity.sound);
+        Phone.pass(500);
+        assertTrue(timeLeft(game) < stopped);
+        assertTrue(timeLeft(game) > stopped - 100);
+
+        game.onBackPressed();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again instanceof PauseDialog);
+        Phone.tap(again.findViewById(R.id.btn_exit));
+        assertEquals(StartActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void levelThirtySixShowsOnlyTheInfoDialog() {
+        PrincipalActivity game = play(36);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info instanceof InfoDialog);
+        assertEquals(0, ((android.widget.LinearLayout) game.findViewById(R.id.ll_game)).getChildCount());
+        game.onBackPressed();
+        assertTrue(info.isShowing());
+        Phone.tap(info.findViewById(R.id.btn_exit));
+        assertEquals(StartActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(game.isFinishing());
+    }
+}
