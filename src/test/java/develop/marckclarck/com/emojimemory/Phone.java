@@ -22,7 +22,8 @@ import java.time.Duration;
 /**
  * Uses the app as a player does on a phone: time passes for real on the main looper (the game's
  * timer runs on its own thread) and the screen's frames step the view animations, a tap clicks the
- * view, and an activity that the app starts is brought up from the app's own intent.
+ * view, and an activity that the app starts is brought up from the app's own intent and shown
+ * for a frame.
  */
 final class Phone {
 
@@ -33,21 +34,25 @@ final class Phone {
         return RuntimeEnvironment.getApplication().getSharedPreferences("levels", Context.MODE_PRIVATE);
     }
 
-    /** Lets real time pass, moving the main looper's clock along with it. */
+    /**
+     * Lets time pass a frame of 10 ms at a time on the main looper's clock, and at least as much
+     * real time for the game's timer thread.
+     */
     static void pass(long millis) {
         long start = System.nanoTime();
-        for (long done = 0; done < millis; ) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            long now = Math.min(millis, (System.nanoTime() - start) / 1000000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
-            done = now;
+        for (long done = 10; done <= millis; done += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
             for (String window : windows.getViewRootNames()) {
                 frame(windows.getRootView(window));
+            }
+            long ahead = done - (System.nanoTime() - start) / 1000000;
+            if (ahead > 0) {
+                try {
+                    Thread.sleep(ahead);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
     }
@@ -79,7 +84,7 @@ final class Phone {
 
     static void tap(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pass(20);
     }
 
     static <T extends Activity> T open(Intent intent) {
@@ -91,6 +96,7 @@ final class Phone {
         }
         @SuppressWarnings("unchecked")
         T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+        pass(20);
         return activity;
     }
 

@@ -1,0 +1,53 @@
+package develop.marckclarck.com.emojimemory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private static SplashActivity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Phone.open(launcher);
+    }
+
+    @Test
+    public void playsTheIntroShowsTheLogoAndOpensTheMenu() {
+        Phone.prefs().edit().putString("sound", "yes").commit();
+        SplashActivity splash = launch();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(splash.mp_intro).getState());
+
+        Phone.pass(2100);
+        assertEquals(R.drawable.no_signal_logo,
+                shadowOf(splash.findViewById(R.id.iv_no_signal_logo).getBackground()).getCreatedFromResId());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        Phone.pass(5000);
+        assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void flagsFollowYesNoAMissingKeyOrKeepTheirValueForAnotherValue() {
+        SplashActivity.vibration = true;
+        Phone.prefs().edit().putString("music", "no").putString("vibration", "maybe").commit();
+        SplashActivity splash = launch();
+        assertFalse(SplashActivity.sound);
+        assertNull(splash.mp_intro);
+        assertFalse(SplashActivity.music);
+        assertTrue(SplashActivity.vibration);
+    }
+}
