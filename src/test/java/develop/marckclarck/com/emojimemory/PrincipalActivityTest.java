@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
@@ -168,11 +169,44 @@ public class PrincipalActivityTest {
         PrincipalActivity game = play(36);
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(info instanceof InfoDialog);
-        assertEquals(0, ((android.widget.LinearLayout) game.findViewById(R.id.ll_game)).getChildCount());
+        assertEquals(0, ((LinearLayout) game.findViewById(R.id.ll_game)).getChildCount());
         game.onBackPressed();
         assertTrue(info.isShowing());
         Phone.tap(info.findViewById(R.id.btn_exit));
         assertEquals(StartActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void eachBandOfLevelsSetsItsBoardAndTickPeriod() {
+        int[][] bands = {{6, 3, 3, 15}, {31, 6, 6, 40}};
+        for (int[] band : bands) {
+            PrincipalActivity game = Phone.open(
+                    Phone.intent(PrincipalActivity.class).putExtra("level", String.valueOf(band[0])));
+            TableLayout board = (TableLayout) ((LinearLayout) game.findViewById(R.id.ll_game)).getChildAt(0);
+            assertEquals(band[1], board.getChildCount());
+            assertEquals(band[2], ((TableRow) board.getChildAt(0)).getChildCount());
+            assertEquals(band[3], (int) ReflectionHelpers.getStaticField(PrincipalActivity.class, "time_period"));
+            if (band[0] == 6) {
+                assertEquals(View.INVISIBLE, ((TableRow) board.getChildAt(1)).getChildAt(1).getVisibility());
+                assertEquals(8, PrincipalActivity.global_list.size());
+            }
+        }
+    }
+
+    @Test
+    public void refillAddsTheBonusButStopsAt1000ThenTimeRunsOn() {
+        PrincipalActivity game = play(1);
+        ReflectionHelpers.setField(game, "remind", 500);
+        game.reverseTime(50);
+        assertEquals(50, (int) ReflectionHelpers.getField(game, "max_dif_remind"));
+        Phone.pass(200);
+        ReflectionHelpers.setField(game, "remind", 980);
+        game.reverseTime(50);
+        assertEquals(20, (int) ReflectionHelpers.getField(game, "max_dif_remind"));
+        assertTrue(game.is_reverse);
+        Phone.pass(200);
+        assertFalse(game.is_reverse);
+        assertTrue(timeLeft(game) < 1000);
     }
 }
