@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelActivityTest {
@@ -54,6 +55,7 @@ public class LevelActivityTest {
 
         Phone.tap(picker.findViewById(R.id.btn_right_arrow));
         assertEquals(1, pager.getCurrentItem());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(picker.mpR).getState());
         Phone.tap(picker.findViewById(R.id.btn_left_arrow));
         assertEquals(0, pager.getCurrentItem());
 
@@ -103,6 +105,9 @@ public class LevelActivityTest {
         assertEquals(R.drawable.bad_eyes, face(tile(cards.getCardViewAt(1), 9), R.id.tv_level_number));
         assertTrue(((CheckBox) cards.getCardViewAt(0).findViewById(R.id.cb_full_level)).isChecked());
         assertFalse(((CheckBox) cards.getCardViewAt(1).findViewById(R.id.cb_full_level)).isChecked());
+
+        Phone.tap(picker.findViewById(R.id.btn_home));
+        assertTrue(picker.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package develop.marckclarck.com.emojimemory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -121,6 +123,7 @@ public class PrincipalActivityTest {
         assertTrue(lost instanceof GameLostDialog);
         assertTrue(lost.isShowing());
         assertTrue(timeLeft(game) <= 0);
+        assertNotNull(ReflectionHelpers.getField(game, "mp_time_hurry"));
 
         Phone.tap(lost.findViewById(R.id.btn_try));
         Phone.pass(3000);
@@ -142,6 +145,7 @@ public class PrincipalActivityTest {
         Dialog pause = ShadowDialog.getLatestDialog();
         assertTrue(pause instanceof PauseDialog);
         int stopped = timeLeft(game);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(PrincipalActivity.mp_ongame).getState());
         Phone.pass(500);
         assertEquals(stopped, timeLeft(game));
 
@@ -152,6 +156,7 @@ public class PrincipalActivityTest {
         Phone.tap(pause.findViewById(R.id.btn_resume));
         assertFalse(pause.isShowing());
         assertFalse(PrincipalActivity.sound);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(PrincipalActivity.mp_ongame).getState());
         Phone.pass(500);
         assertTrue(timeLeft(game) < stopped);
         assertTrue(timeLeft(game) > stopped - 100);
