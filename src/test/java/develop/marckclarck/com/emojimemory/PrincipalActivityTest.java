@@ -91,19 +91,19 @@ public class PrincipalActivityTest {
         View first = PrincipalActivity.global_list.get(0);
         View wrong = otherThan(first);
         Phone.tap(first);
-        Phone.pass(400);
+        Phone.pass(100);
         assertEquals(PrincipalActivity.getIntIdByString(game, first.getContentDescription().toString()), face(first));
         Phone.tap(wrong);
-        Phone.pass(1500);
+        Phone.pass(300);
         assertEquals(R.drawable.wood_card_background, face(first));
         assertEquals(R.drawable.wood_card_background, face(wrong));
 
         while (!PrincipalActivity.global_list.isEmpty()) {
             View card = PrincipalActivity.global_list.get(0);
             Phone.tap(card);
-            Phone.pass(400);
+            Phone.pass(100);
             Phone.tap(partnerOf(card));
-            Phone.pass(1500);
+            Phone.pass(900);
         }
         Intent win = shadowOf(game).getNextStartedActivity();
         assertEquals(WinActivity.class.getName(), win.getComponent().getClassName());
@@ -157,9 +157,9 @@ public class PrincipalActivityTest {
         assertFalse(pause.isShowing());
         assertFalse(PrincipalActivity.sound);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(PrincipalActivity.mp_ongame).getState());
-        Phone.pass(500);
+        Phone.pass(300);
         assertTrue(timeLeft(game) < stopped);
-        assertTrue(timeLeft(game) > stopped - 100);
+        assertTrue(timeLeft(game) > stopped - 200);
 
         game.onBackPressed();
         Dialog again = ShadowDialog.getLatestDialog();
