@@ -177,6 +177,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                             intent.putExtra("level", String.valueOf(levelInfo.getLevel()));
                             ctx.startActivity(intent);
                             ((Activity) ctx).finish();
+                            StartActivity.getInstance().finish();
                         }
 
                     }

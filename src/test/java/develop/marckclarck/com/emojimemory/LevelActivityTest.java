@@ -97,7 +97,9 @@ public class LevelActivityTest {
         }
         saved.putString("level1", "3").putString("level11score", "1").commit();
 
-        LevelActivity picker = Phone.open(Phone.intent(LevelActivity.class));
+        StartActivity menu = Phone.open(Phone.intent(StartActivity.class));
+        Phone.tap(menu.findViewById(R.id.btn_play));
+        LevelActivity picker = Phone.next(menu);
         CardAdapter cards = (CardAdapter) ((ViewPager) picker.findViewById(R.id.viewPager)).getAdapter();
         assertEquals(R.drawable.little_star, face(tile(cards.getCardViewAt(0), 0), R.id.iv_star_three));
         assertEquals("10", number(tile(cards.getCardViewAt(0), 9)));
@@ -106,8 +108,10 @@ public class LevelActivityTest {
         assertTrue(((CheckBox) cards.getCardViewAt(0).findViewById(R.id.cb_full_level)).isChecked());
         assertFalse(((CheckBox) cards.getCardViewAt(1).findViewById(R.id.cb_full_level)).isChecked());
 
-        Phone.tap(picker.findViewById(R.id.btn_home));
+        Phone.tap(tile(cards.getCardViewAt(0), 9));
+        assertEquals("10", shadowOf(picker).getNextStartedActivity().getStringExtra("level"));
         assertTrue(picker.isFinishing());
+        assertTrue(menu.isFinishing());
     }
 
     @Test
@@ -130,5 +134,8 @@ public class LevelActivityTest {
         assertEquals(base, cards.getCardViewAt(0).getCardElevation(), 0.01f);
         assertEquals(base * CardAdapter.MAX_ELEVATION_FACTOR, cards.getCardViewAt(1).getCardElevation(), 0.01f);
         assertTrue(cards.getCardViewAt(1).getScaleX() > cards.getCardViewAt(0).getScaleX());
+
+        Phone.tap(picker.findViewById(R.id.btn_home));
+        assertTrue(picker.isFinishing());
     }
 }
