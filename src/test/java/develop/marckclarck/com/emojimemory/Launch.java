@@ -12,7 +12,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,9 +37,7 @@ public class Launch {
         File screens = new File("target/screens");
         screens.mkdirs();
         for (int screen = 1; intent != null; screen++) {
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            Activity activity = Phone.open(intent);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
             save(activity.getWindow().getDecorView(),
                     new File(screens, screen + "-" + activity.getClass().getSimpleName() + ".png"));

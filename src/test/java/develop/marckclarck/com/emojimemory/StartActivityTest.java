@@ -33,7 +33,6 @@ public class StartActivityTest {
         Phone.tap(menu.findViewById(R.id.btn_settings));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SettingsDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
 
         Phone.tap(menu.findViewById(R.id.btn_play));
         assertEquals(LevelActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());

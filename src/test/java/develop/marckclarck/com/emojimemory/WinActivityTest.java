@@ -74,17 +74,17 @@ public class WinActivityTest {
     public void timeLeftSetsTheStarsThatLightAndRestartOrExitLeaveTheGame() {
         String[] stars = {"1", "2", "2", "3"};
         int[] timeLeft = {249, 250, 549, 550};
+        WinActivity win = null;
         for (int i = 0; i < stars.length; i++) {
-            WinActivity win = win(2, timeLeft[i]);
+            win = win(2, timeLeft[i]);
             assertEquals(stars[i], Phone.prefs().getString("level2", null));
             Phone.pass(2500);
             assertTrue(lit(win, R.id.iv_one_star));
             assertEquals(!stars[i].equals("1"), lit(win, R.id.iv_two_star));
             assertEquals(stars[i].equals("3"), lit(win, R.id.iv_three_star));
         }
-        Phone.tap(Phone.<WinActivity>open(new Intent(Phone.intent(WinActivity.class)).putExtra("level", "2").putExtra("stars", "0"))
-                .findViewById(R.id.btn_restart));
-        assertEquals("2", shadowOf(game).getNextStartedActivity().getStringExtra("level"));
+        Phone.tap(win.findViewById(R.id.btn_restart));
+        assertEquals("2", shadowOf(win).getNextStartedActivity().getStringExtra("level"));
         assertTrue(game.isFinishing());
 
         WinActivity none = win(2, 0);
