@@ -136,6 +136,7 @@ public class PrincipalActivity extends AppCompatActivity {
             infoDialog.show();
        }
         else{
+            isPause=false;
             // Order matters. CreateLevelParams sets pairs_game before InitParameters deals that
             // many cards. sp, set above, must exist before GetPreferences. The music flag and the
             // track chosen by RandomMusike are both read in CreateTableGame.
@@ -210,7 +211,7 @@ public class PrincipalActivity extends AppCompatActivity {
         iv_clock.startAnimation(an);
         ctx=PrincipalActivity.this;
         btn_pause=(Button) findViewById(R.id.btn_pause);
-        // Pause stays disabled until the preview ends and the countdown has started.
+        // Pause stays disabled until the preview ends.
         btn_pause.setEnabled(false);
         btn_pause.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -810,6 +811,7 @@ public class PrincipalActivity extends AppCompatActivity {
     /**
      * 500 ms after the board is built, every card flips open and straight back closed as a
      * preview. 1500 ms later the cards unlock, the countdown starts and the pause button turns on.
+     * If the game was paused meanwhile, ResumeGame unlocks the cards and starts the countdown.
      */
     private void ShowCardsToStart(){
         Handler handler = new Handler();
@@ -864,8 +866,10 @@ public class PrincipalActivity extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        UnlockCards();
-                        startTime();
+                        if(!isPause) {
+                            UnlockCards();
+                            startTime();
+                        }
                         btn_pause.setEnabled(true);
                     }
                 }, 1500);
@@ -986,7 +990,8 @@ public class PrincipalActivity extends AppCompatActivity {
     }
     private static void UnlockCards(){
         for (GifTextView view:global_list) {
-            view.setEnabled(true);
+            // A first card that is open and waiting for its partner stays disabled.
+            view.setEnabled(activityA.openedone==0 || view!=activityA.viewOpened_one);
         }
     }
     private boolean IsPair(int number){
@@ -1201,6 +1206,9 @@ public class PrincipalActivity extends AppCompatActivity {
     }
     public void startTime(){
         isPause=false;
+        // A countdown that ResumeGame started during the preview is replaced, not doubled.
+        timer.cancel();
+        timer=new Timer();
         tt = new TimerTask()
         {
             @Override
@@ -1287,9 +1295,9 @@ public class PrincipalActivity extends AppCompatActivity {
     }
     public void PlayMatch(){
         mp_match= MediaPlayer.create(ctx, R.raw.yesitem);
-        mp_match.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+        mp_match.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onSeekComplete(MediaPlayer mp) {
+            public void onCompletion(MediaPlayer mp) {
                 mp.release();
             }
         });
@@ -1297,9 +1305,9 @@ public class PrincipalActivity extends AppCompatActivity {
     }
     public void PlayNoMatch(){
         mp_no_match= MediaPlayer.create(ctx, R.raw.noitem);
-        mp_no_match.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+        mp_no_match.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onSeekComplete(MediaPlayer mp) {
+            public void onCompletion(MediaPlayer mp) {
                 mp.release();
             }
         });
@@ -1402,10 +1410,14 @@ public class PrincipalActivity extends AppCompatActivity {
             tt = new TimerTask() {
                 @Override
                 public void run() {
-                    PrincipalActivity.runThread();
+                    // A refill cut short by the pause goes on first; its end restarts the countdown.
+                    if(activityA.is_reverse)
+                        PrincipalActivity.runReverseSeekBarThread();
+                    else
+                        PrincipalActivity.runThread();
                 }
             };
-        timer.scheduleAtFixedRate(tt, 0, time_period);
+        timer.scheduleAtFixedRate(tt, 0, activityA.is_reverse ? 1 : time_period);
         isPause=false;
     }
     private void ShowLostDialog(){
@@ -1441,7 +1453,8 @@ public class PrincipalActivity extends AppCompatActivity {
      */
     private void stopThread(){
         timer.cancel();
-        tt.cancel();
+        if(tt!=null)
+            tt.cancel();
         LockCards();
     }
     /**

@@ -18,6 +18,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private ImageView iv_logo;
     MediaPlayer mp_intro;
+    private final Handler handler_one = new Handler();
 
     /**
      * These stay true until GetPreferences runs.
@@ -41,6 +42,17 @@ public class SplashActivity extends AppCompatActivity {
             PlayMusic();
         }
         GoToStart();
+    }
+
+    /**
+     * Leaving the splash stops the intro and the pending steps; onStart runs them again.
+     */
+    protected void onStop(){
+        super.onStop();
+        handler_one.removeCallbacksAndMessages(null);
+        if(sound){
+            mp_intro.release();
+        }
     }
 
     private void GetPreferences() {
@@ -80,8 +92,6 @@ public class SplashActivity extends AppCompatActivity {
     private void GoToStart() {
         final Intent intent = new Intent(this, StartActivity.class);
         iv_logo = (ImageView) findViewById(R.id.iv_no_signal_logo);
-        Handler handler_one = new Handler();
-
         handler_one.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -99,10 +109,11 @@ public class SplashActivity extends AppCompatActivity {
                     // same check.
                     mp_intro.release();
                     mp_coin.start();
+                } else {
+                    mp_coin.release();
                 }
                 iv_logo.startAnimation(startAnimation);
-                Handler handler_two = new Handler();
-                handler_two.postDelayed(new Runnable() {
+                handler_one.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startActivity(intent);

@@ -21,6 +21,7 @@ public class StartActivity extends AppCompatActivity {
     private Button btn_exit, btn_settings;
     private Button iv_play;
     MediaPlayer mp_intro;
+    private final Handler handler_one = new Handler();
 
     static boolean sound = true;
     static boolean music = true;
@@ -127,6 +128,8 @@ public class StartActivity extends AppCompatActivity {
 
     protected void onStop() {
         super.onStop();
+        // A start still pending would play after leaving; onStart posts it again.
+        handler_one.removeCallbacksAndMessages(null);
         // Same guard as in onPause.
         try {
             mp_intro.release();
@@ -136,7 +139,6 @@ public class StartActivity extends AppCompatActivity {
 
     private void PlayMusic() {
         // The player is created 1000 ms after this call and releases itself when the track ends.
-        final Handler handler_one = new Handler();
         handler_one.postDelayed(new Runnable() {
             @Override
             public void run() {

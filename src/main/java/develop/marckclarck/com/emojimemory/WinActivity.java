@@ -21,6 +21,8 @@ public class WinActivity extends AppCompatActivity {
     public SharedPreferences sp;
     //MediaPlayers que utilizaremos para cada una de las estrellas.
     public MediaPlayer mp_one_star,mp_two_star,mp_three_star;
+    // Every star delay is posted here, so leaving the screen can drop the ones still to come.
+    private final Handler handler = new Handler();
     //Variables estaticas, las cuales utilizaremos para configurar los efectos de sonido.
     static boolean sound = true,music = true,vibration = true;
     //Objetos Image View, los cuales estarán ligados a las estrellas.
@@ -143,6 +145,16 @@ public class WinActivity extends AppCompatActivity {
         else if (sp.getString("vibration","no").equals("yes")) { vibration = true; }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stars still to come are dropped, and all three players are freed, started or not.
+        handler.removeCallbacksAndMessages(null);
+        mp_one_star.release();
+        mp_two_star.release();
+        mp_three_star.release();
+    }
+
     //Deshabilitamos el botón de regreso. [Botón Back].
     @Override
     public void onBackPressed() {
@@ -221,9 +233,9 @@ public class WinActivity extends AppCompatActivity {
             case "1":
 
                 //Asignamos un tiempo de retraso al que iria apareciendo la estrella.
-                Handler handler_one = new Handler();
-                // A Handler made with no arguments in onCreate posts to the main thread, so these
-                // runnables may touch the views and start the players.
+                Handler handler_one = handler;
+                // The Handler was made with no arguments on the main thread and posts to it, so
+                // these runnables may touch the views and start the players.
                 handler_one.postDelayed(new Runnable() {
                     @Override
                     public void run()
@@ -244,7 +256,7 @@ public class WinActivity extends AppCompatActivity {
             case "2":
 
                 //Repetimos el proceso.
-                Handler handler_one_two = new Handler();
+                Handler handler_one_two = handler;
                 handler_one_two.postDelayed(new Runnable() {
                     @Override
                     public void run()
@@ -257,7 +269,7 @@ public class WinActivity extends AppCompatActivity {
                         iv_one_star.setBackgroundResource(R.drawable.little_star);
 
                         //Repetimos el proceso.
-                        Handler handler_two = new Handler();
+                        Handler handler_two = handler;
                         handler_two.postDelayed(new Runnable() {
                             @Override
                             public void run()
@@ -277,7 +289,7 @@ public class WinActivity extends AppCompatActivity {
             case "3":
 
                 //Repetimos el proceso.
-                Handler handler_one_three = new Handler();
+                Handler handler_one_three = handler;
                 // Each delay is chained from inside the previous runnable, so the stars always
                 // appear in order. With three stars they show at 1200 ms, 1800 ms (1200 + 600) and
                 // 2400 ms (1800 + 600) after onCreate.
@@ -291,7 +303,7 @@ public class WinActivity extends AppCompatActivity {
                         iv_one_star.setBackgroundResource(R.drawable.little_star);
 
                         //Repetimos el proceso.
-                        Handler handler_two_three = new Handler();
+                        Handler handler_two_three = handler;
                         handler_two_three.postDelayed(new Runnable() {
                             @Override
                             public void run()
@@ -302,7 +314,7 @@ public class WinActivity extends AppCompatActivity {
                                 iv_two_star.setBackgroundResource(R.drawable.little_star);
 
                                 //Repetimos el proceso.
-                                Handler handler_three = new Handler();
+                                Handler handler_three = handler;
                                 handler_three.postDelayed(new Runnable() {
                                     @Override
                                     public void run()

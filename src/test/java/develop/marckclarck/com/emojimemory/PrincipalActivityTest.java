@@ -170,6 +170,37 @@ public class PrincipalActivityTest {
     }
 
     @Test
+    public void backDuringThePreviewPausesTheGameUntilResume() {
+        ReflectionHelpers.setStaticField(PrincipalActivity.class, "tt", null);
+        PrincipalActivity game = Phone.open(Phone.intent(PrincipalActivity.class).putExtra("level", "1"));
+        game.onBackPressed();
+        Dialog pause = ShadowDialog.getLatestDialog();
+        Phone.pass(2500);
+        assertTrue(pause.isShowing());
+        assertFalse(PrincipalActivity.global_list.get(0).isEnabled());
+        Phone.tap(pause.findViewById(R.id.btn_resume));
+        Phone.pass(300);
+        assertTrue(timeLeft(game) < 1000);
+        assertTrue(game.findViewById(R.id.btn_pause).isEnabled());
+    }
+
+    @Test
+    public void aCardOpenedDuringTheRefillCannotBePickedAgainAsItsOwnPartner() {
+        PrincipalActivity game = play(1);
+        View first = PrincipalActivity.global_list.get(0);
+        View other = otherThan(first);
+        Phone.tap(first);
+        Phone.pass(100);
+        Phone.tap(partnerOf(first));
+        Phone.pass(100);
+        Phone.tap(other);
+        Phone.pass(900);
+        assertFalse(game.is_reverse);
+        assertFalse(other.isEnabled());
+        assertTrue(partnerOf(other).isEnabled());
+    }
+
+    @Test
     public void levelThirtySixShowsOnlyTheInfoDialog() {
         PrincipalActivity game = play(36);
         Dialog info = ShadowDialog.getLatestDialog();
@@ -200,7 +231,7 @@ public class PrincipalActivityTest {
     }
 
     @Test
-    public void refillAddsTheBonusButStopsAt1000ThenTimeRunsOn() {
+    public void refillAddsTheBonusButStopsAt1000ThenTimeRunsOnEvenAfterAPause() {
         PrincipalActivity game = play(1);
         ReflectionHelpers.setField(game, "remind", 500);
         game.reverseTime(50);
@@ -213,5 +244,13 @@ public class PrincipalActivityTest {
         Phone.pass(200);
         assertFalse(game.is_reverse);
         assertTrue(timeLeft(game) < 1000);
+
+        ReflectionHelpers.setField(game, "remind", 500);
+        game.reverseTime(200);
+        Phone.tap(game.findViewById(R.id.btn_pause));
+        Phone.tap(((PauseDialog) ShadowDialog.getLatestDialog()).btn_resume);
+        Phone.pass(500);
+        assertFalse(game.is_reverse);
+        assertTrue(timeLeft(game) > 600);
     }
 }
