@@ -8,13 +8,11 @@ import android.content.Context;
  */
 public class LevelInfo {
 
-    private Context ctx;
     private int level;
     int stars;
     private int score;
 
     public LevelInfo(Context context, int level, int stars, int score) {
-        this.ctx = context;
         this.level = level;
         this.stars = stars;
         this.score = score;
