@@ -194,8 +194,7 @@ public class LevelActivity extends AppCompatActivity {
             master_level_list.add(list10Levels);
 
             // commit writes synchronously. Its result is not acted on.
-            if (editor.commit()) {
-            }
+            editor.commit();
 
             CreatePagerViewer();
         }

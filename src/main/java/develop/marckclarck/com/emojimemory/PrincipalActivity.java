@@ -620,7 +620,6 @@ public class PrincipalActivity extends AppCompatActivity {
                                 cardInfoListTwo.remove(0);
                             }
                             String nameCard = card.getName();
-                            final String fnameCard = nameCard;
                             gView.setContentDescription(nameCard);
                             // The view id is the grid position, starting at 1 and counting row by
                             // row.
@@ -650,7 +649,6 @@ public class PrincipalActivity extends AppCompatActivity {
                                                                  viewOpened_one = (GifTextView) v;
                                                                  card_opened_one = cardView;
                                                                  card_one_to_compare = new CardInfo(ctx, viewOpened_one.getId(), 0, 0, viewOpened_one.getContentDescription().toString(), "", 0, 0);
-                                                                 final String s = fnameCard;
                                                                  oa1.addListener(new AnimatorListenerAdapter() {
                                                                      @Override
                                                                      public void onAnimationEnd(Animator animation) {
@@ -679,7 +677,6 @@ public class PrincipalActivity extends AppCompatActivity {
                                                                  oa1.setInterpolator(new DecelerateInterpolator());
                                                                  oa2.setInterpolator(new AccelerateDecelerateInterpolator());
 
-                                                                 final String s = fnameCard;
                                                                  oa1.addListener(new AnimatorListenerAdapter() {
                                                                      @Override
                                                                      public void onAnimationEnd(Animator animation) {
@@ -715,19 +712,16 @@ public class PrincipalActivity extends AppCompatActivity {
                                                                              global_list.remove(viewOpened_one);
                                                                              global_list.remove(viewOpened_two);
                                                                              //Display animation
-                                                                             View v_score = btn_score;
                                                                              int[] fromLoc = new int[2];
                                                                              int[] toLoc = new int[2];
                                                                              viewOpened_two.getLocationOnScreen(fromLoc);
                                                                              float startX = fromLoc[0];
                                                                              float startY = fromLoc[1];
-                                                                             v_score.getLocationOnScreen(toLoc);
+                                                                             btn_score.getLocationOnScreen(toLoc);
                                                                              float endX = toLoc[0];
                                                                              float endY = toLoc[1];
-                                                                             float destX = endX;
-                                                                             float destY = endY;
 
-                                                                             ShowPoints(startX, startY, destX, destY);
+                                                                             ShowPoints(startX, startY, endX, endY);
                                                                              UnlockCards();
 
 

@@ -82,8 +82,6 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void AnimateTittle() {
-        ImageView view = (ImageView) findViewById(R.id.iv_tittle);
-
         ImageView iv_tittle = (ImageView) findViewById(R.id.iv_tittle);
 
         iv_tittle.setBackgroundResource(R.drawable.tittle_reflect);

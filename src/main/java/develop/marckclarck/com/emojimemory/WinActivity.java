@@ -233,10 +233,9 @@ public class WinActivity extends AppCompatActivity {
             case "1":
 
                 //Asignamos un tiempo de retraso al que iria apareciendo la estrella.
-                Handler handler_one = handler;
                 // The Handler was made with no arguments on the main thread and posts to it, so
                 // these runnables may touch the views and start the players.
-                handler_one.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run()
                     {
@@ -256,8 +255,7 @@ public class WinActivity extends AppCompatActivity {
             case "2":
 
                 //Repetimos el proceso.
-                Handler handler_one_two = handler;
-                handler_one_two.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run()
                     {
@@ -269,8 +267,7 @@ public class WinActivity extends AppCompatActivity {
                         iv_one_star.setBackgroundResource(R.drawable.little_star);
 
                         //Repetimos el proceso.
-                        Handler handler_two = handler;
-                        handler_two.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run()
                             {
@@ -289,11 +286,10 @@ public class WinActivity extends AppCompatActivity {
             case "3":
 
                 //Repetimos el proceso.
-                Handler handler_one_three = handler;
                 // Each delay is chained from inside the previous runnable, so the stars always
                 // appear in order. With three stars they show at 1200 ms, 1800 ms (1200 + 600) and
                 // 2400 ms (1800 + 600) after onCreate.
-                handler_one_three.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -303,8 +299,7 @@ public class WinActivity extends AppCompatActivity {
                         iv_one_star.setBackgroundResource(R.drawable.little_star);
 
                         //Repetimos el proceso.
-                        Handler handler_two_three = handler;
-                        handler_two_three.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run()
                             {
@@ -314,8 +309,7 @@ public class WinActivity extends AppCompatActivity {
                                 iv_two_star.setBackgroundResource(R.drawable.little_star);
 
                                 //Repetimos el proceso.
-                                Handler handler_three = handler;
-                                handler_three.postDelayed(new Runnable() {
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run()
                                     {
