@@ -3,6 +3,7 @@ package develop.marckclarck.com.emojimemory;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,7 @@ public class PauseDialog extends Dialog implements android.view.View.OnClickList
             case R.id.btn_settings:
                 // true marks the dialog as opened in game; the pause dialog stays under it.
                 SettingsDialog sDialog = new SettingsDialog(activity, true);
-                sDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                sDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 sDialog.getWindow().getAttributes().windowAnimations = R.style.DialogPauseAnimation;
                 sDialog.show();
                 break;

@@ -1362,10 +1362,9 @@ public class PrincipalActivity extends AppCompatActivity {
     }
     public void VibrateLost(){
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
-            // -1 is VibrationEffect.DEFAULT_AMPLITUDE. VibrationEffect exists from API 26; older
-            // devices use the plain duration call.
-            vibrator.vibrate(VibrationEffect.createOneShot(800, -1));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // VibrationEffect exists from API 26; older devices use the plain duration call.
+            vibrator.vibrate(VibrationEffect.createOneShot(800, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(800);
         }

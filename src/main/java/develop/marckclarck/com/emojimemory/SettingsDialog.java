@@ -2,6 +2,7 @@ package develop.marckclarck.com.emojimemory;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class SettingsDialog extends Dialog implements android.view.View.OnClickL
         toggle_sound = (ToggleButton) findViewById(R.id.chk_sound);
         toggle_vibration = (ToggleButton) findViewById(R.id.chk_vibration);
         //Inicialización de Preferencias
-        sp = c.getSharedPreferences("levels", 0);
+        sp = c.getSharedPreferences("levels", Context.MODE_PRIVATE);
         editor = sp.edit();
 
         // Runs before the listeners are attached, so the setChecked calls here stage nothing in

@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
     private void GetPreferences() {
         // A missing key reads as "no", so an unset setting turns its flag off. Values other than
         // "yes" or "no" leave the flag as it was.
-        sp = getSharedPreferences("levels", 0);
+        sp = getSharedPreferences("levels", MODE_PRIVATE);
         if(sp.getString("sound","no").equals("no")){
             sound = false;
         }else if(sp.getString("sound","no").equals("yes")){

@@ -2,6 +2,7 @@ package develop.marckclarck.com.emojimemory;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -61,7 +62,7 @@ public class StartActivity extends AppCompatActivity {
     private void GetPreferences() {
         // Same rules as the splash: a missing key means "no", and unknown values leave the flag
         // unchanged.
-        sp = getSharedPreferences("levels", 0);
+        sp = getSharedPreferences("levels", MODE_PRIVATE);
         if (sp.getString("sound", "no").equals("no")) {
             sound = false;
         } else if (sp.getString("sound", "no").equals("yes")) {
@@ -176,9 +177,9 @@ public class StartActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // false marks the dialog as opened from the menu.
                 SettingsDialog sDialog = new SettingsDialog(StartActivity.this, false);
-                // ColorDrawable(0) is fully transparent, so only the dialog layout's own
-                // background shows. The window animation is set before show.
-                sDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background lets only the dialog layout's own
+                // background show. The window animation is set before show.
+                sDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 sDialog.getWindow().getAttributes().windowAnimations = R.style.DialogPauseAnimation;
                 sDialog.show();
             }
