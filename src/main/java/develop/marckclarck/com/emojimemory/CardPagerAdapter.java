@@ -72,7 +72,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                 .inflate(R.layout.adapter, container, false);
         container.addView(view);
         bind(mData.get(position), view);
-        CardView cardView = (CardView) view.findViewById(R.id.cardView);
+        CardView cardView = view.findViewById(R.id.cardView);
 
         // Zero means not read yet, so the base is taken once from the first inflated card. If the
         // layout's elevation is itself 0, it is read again on every page.
@@ -99,13 +99,13 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         ImageView star_one, star_two, star_three;
         CheckBox cb_full;
 
-        tbl_levels = (TableLayout) view.findViewById(R.id.tbl_levels);
+        tbl_levels = view.findViewById(R.id.tbl_levels);
 
-        star_one = (ImageView) view.findViewById(R.id.iv_star_one);
-        star_two = (ImageView) view.findViewById(R.id.iv_star_two);
-        star_three = (ImageView) view.findViewById(R.id.iv_star_three);
+        star_one = view.findViewById(R.id.iv_star_one);
+        star_two = view.findViewById(R.id.iv_star_two);
+        star_three = view.findViewById(R.id.iv_star_three);
 
-        cb_full = (CheckBox) view.findViewById(R.id.cb_full_level);
+        cb_full = view.findViewById(R.id.cb_full_level);
 
         // The checkbox only displays the card's completion state; the user cannot toggle it.
         cb_full.setClickable(false);

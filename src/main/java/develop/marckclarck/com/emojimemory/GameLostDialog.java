@@ -31,9 +31,9 @@ public class GameLostDialog extends Dialog implements android.view.View.OnClickL
         // Not cancelable, so back or an outside tap cannot close it. The player must choose retry
         // or exit.
         setCancelable(false);
-        btn_retry = (Button) findViewById(R.id.btn_try);
+        btn_retry = findViewById(R.id.btn_try);
         btn_retry.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.pulse));
-        btn_exit = (Button) findViewById(R.id.btn_exit);
+        btn_exit = findViewById(R.id.btn_exit);
         btn_retry.setOnClickListener(this);
         btn_exit.setOnClickListener(this);
 

@@ -27,7 +27,7 @@ public class InfoDialog extends Dialog implements android.view.View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_info);
         setCancelable(false);
-        btn_exit = (Button) findViewById(R.id.btn_exit);
+        btn_exit = findViewById(R.id.btn_exit);
         btn_exit.setOnClickListener(this);
     }
 

@@ -202,7 +202,7 @@ public class LevelActivity extends AppCompatActivity {
 
     public void CreatePagerViewer() {
 
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
 
         mCardAdapter = new CardPagerAdapter(this);
 
@@ -226,9 +226,9 @@ public class LevelActivity extends AppCompatActivity {
 
         ctx = this;
         Button left_arrow_btn, right_arrow_btn, home_btn;
-        left_arrow_btn = (Button) findViewById(R.id.btn_left_arrow);
-        right_arrow_btn = (Button) findViewById(R.id.btn_right_arrow);
-        home_btn = (Button) findViewById(R.id.btn_home);
+        left_arrow_btn = findViewById(R.id.btn_left_arrow);
+        right_arrow_btn = findViewById(R.id.btn_right_arrow);
+        home_btn = findViewById(R.id.btn_home);
 
         left_arrow_btn.setOnClickListener(new View.OnClickListener() {
 

@@ -51,12 +51,12 @@ public class LevelView extends RelativeLayout {
 
     public void init(){
         View v = mInflater.inflate(R.layout.levels_view, this, true);
-        RelativeLayout rl_level = (RelativeLayout) v.findViewById(R.id.rl_level);
-        LinearLayout ll_stars = (LinearLayout) rl_level.findViewById(R.id.ll_stars);
-        ImageView iv_star_one = (ImageView) ll_stars.findViewById(R.id.iv_star_one);
-        ImageView iv_star_two = (ImageView) ll_stars.findViewById(R.id.iv_star_two);
-        ImageView iv_star_three = (ImageView) ll_stars.findViewById(R.id.iv_star_three);
-        TextView tv = (TextView) v.findViewById(R.id.tv_level_number);
+        RelativeLayout rl_level = v.findViewById(R.id.rl_level);
+        LinearLayout ll_stars = rl_level.findViewById(R.id.ll_stars);
+        ImageView iv_star_one = ll_stars.findViewById(R.id.iv_star_one);
+        ImageView iv_star_two = ll_stars.findViewById(R.id.iv_star_two);
+        ImageView iv_star_three = ll_stars.findViewById(R.id.iv_star_three);
+        TextView tv = v.findViewById(R.id.tv_level_number);
         tv.setGravity( Gravity.CENTER);
 
         // With zero stars, a score of 1 shows the level number. Any other score gives a gray tile

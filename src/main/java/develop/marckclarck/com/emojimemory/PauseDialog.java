@@ -29,9 +29,9 @@ public class PauseDialog extends Dialog implements android.view.View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_pause);
         setCancelable(false);
-        btn_resume = (Button) findViewById(R.id.btn_resume);
-        btn_settings = (Button) findViewById(R.id.btn_settings);
-        btn_exit = (Button) findViewById(R.id.btn_exit);
+        btn_resume = findViewById(R.id.btn_resume);
+        btn_settings = findViewById(R.id.btn_settings);
+        btn_exit = findViewById(R.id.btn_exit);
         btn_resume.setOnClickListener(this);
         btn_settings.setOnClickListener(this);
         btn_exit.setOnClickListener(this);

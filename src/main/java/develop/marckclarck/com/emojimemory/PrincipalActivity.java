@@ -148,7 +148,7 @@ public class PrincipalActivity extends AppCompatActivity {
             CreateTableGame();
             //instancia el SDK
             MobileAds.initialize(this, ADMOB_APP_ID);
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
@@ -159,16 +159,16 @@ public class PrincipalActivity extends AppCompatActivity {
         activityA=this;
         global_list = new ArrayList<>();
         card_view_list=new ArrayList<>();
-        btn_level=(Button) findViewById(R.id.btn_level);
+        btn_level=findViewById(R.id.btn_level);
         btn_level.setText(getResources().getString(R.string.level_label)+" "+level);
         handler=new Handler();
         time_runner=new MyRunner();
         reverse_time_runner=new ReverseSeekBarRunner();
         timer=new Timer();
-        rl_game_master=(RelativeLayout) findViewById(R.id.rl_game);
+        rl_game_master=findViewById(R.id.rl_game);
 
-        btn_score=(Button) findViewById(R.id.tv_score);
-        sb = (SeekBar) findViewById(R.id.seekBar1);
+        btn_score=findViewById(R.id.tv_score);
+        sb = findViewById(R.id.seekBar1);
         // The bar only displays time. The user cannot drag it; only the runners set its progress.
         sb.setEnabled(false);
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
@@ -206,11 +206,11 @@ public class PrincipalActivity extends AppCompatActivity {
 
             }
         });
-        iv_clock= (ImageView) findViewById(R.id.iv_timer);
+        iv_clock= findViewById(R.id.iv_timer);
         Animation an= AnimationUtils.loadAnimation(PrincipalActivity.this,R.anim.pulse);
         iv_clock.startAnimation(an);
         ctx=PrincipalActivity.this;
-        btn_pause=(Button) findViewById(R.id.btn_pause);
+        btn_pause=findViewById(R.id.btn_pause);
         // Pause stays disabled until the preview ends.
         btn_pause.setEnabled(false);
         btn_pause.setOnClickListener(new View.OnClickListener() {
@@ -545,7 +545,7 @@ public class PrincipalActivity extends AppCompatActivity {
         }
     }
     private void CreateTableGame(){
-        ll_game=(LinearLayout) findViewById(R.id.ll_game);
+        ll_game=findViewById(R.id.ll_game);
         ll_game.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
@@ -880,7 +880,7 @@ public class PrincipalActivity extends AppCompatActivity {
     CardInfo card_two_to_compare = null;
     private void ShowPoints(float startX,float startY,float destX,float destY){
         //Creacion de sprites nuevos para el program
-        RelativeLayout rl= (RelativeLayout) findViewById(R.id.rl_game);
+        RelativeLayout rl= findViewById(R.id.rl_game);
         final ImageView sticker=new ImageView(ctx);
         // Each bonus value used in CreateLevelParams, plus the default of 200, has its own
         // sticker. Any other value leaves the sticker without a background.

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -55,20 +54,20 @@ public class SettingsDialog extends Dialog implements android.view.View.OnClickL
         setCancelable(false);
 
         //Images
-        iv_sol_one = (ImageView) findViewById(R.id.iv_sol_chino_one);
-        iv_sol_two = (ImageView) findViewById(R.id.iv_sol_chino_two);
+        iv_sol_one = findViewById(R.id.iv_sol_chino_one);
+        iv_sol_two = findViewById(R.id.iv_sol_chino_two);
         iv_sol_one.startAnimation(AnimationUtils.loadAnimation(c, R.anim.rotation_one));
         iv_sol_two.startAnimation(AnimationUtils.loadAnimation(c, R.anim.rotation_two));
 
         //Inicialización controles
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_confirm = findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
         //Inicializar Toggles
-        toggle_music = (ToggleButton) findViewById(R.id.chk_music);
-        toggle_sound = (ToggleButton) findViewById(R.id.chk_sound);
-        toggle_vibration = (ToggleButton) findViewById(R.id.chk_vibration);
+        toggle_music = findViewById(R.id.chk_music);
+        toggle_sound = findViewById(R.id.chk_sound);
+        toggle_vibration = findViewById(R.id.chk_vibration);
         //Inicialización de Preferencias
         sp = c.getSharedPreferences("levels", Context.MODE_PRIVATE);
         editor = sp.edit();
@@ -152,9 +151,9 @@ public class SettingsDialog extends Dialog implements android.view.View.OnClickL
 
                 LayoutInflater inflater = getLayoutInflater();
                 View layout = inflater.inflate(R.layout.custom_toast,
-                        (ViewGroup) findViewById(R.id.toast_layout_root));
+                        findViewById(R.id.toast_layout_root));
 
-                TextView text = (TextView) layout.findViewById(R.id.tv_toast);
+                TextView text = layout.findViewById(R.id.tv_toast);
                 text.setText(c.getResources().getString(R.string.change_preferences_success));
 
                 Toast toast = new Toast(c);

@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void GoToStart() {
         final Intent intent = new Intent(this, StartActivity.class);
-        iv_logo = (ImageView) findViewById(R.id.iv_no_signal_logo);
+        iv_logo = findViewById(R.id.iv_no_signal_logo);
         handler_one.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -83,7 +83,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void AnimateTittle() {
-        ImageView iv_tittle = (ImageView) findViewById(R.id.iv_tittle);
+        ImageView iv_tittle = findViewById(R.id.iv_tittle);
 
         iv_tittle.setBackgroundResource(R.drawable.tittle_reflect);
 
@@ -154,8 +154,8 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void FindViews() {
-        btn_exit = (Button) findViewById(R.id.btn_exit);
-        iv_play = (Button) findViewById(R.id.btn_play);
+        btn_exit = findViewById(R.id.btn_exit);
+        iv_play = findViewById(R.id.btn_play);
         iv_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -171,7 +171,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        btn_settings = (Button) findViewById(R.id.btn_settings);
+        btn_settings = findViewById(R.id.btn_settings);
         btn_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

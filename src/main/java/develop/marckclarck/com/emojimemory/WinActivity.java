@@ -51,15 +51,15 @@ public class WinActivity extends AppCompatActivity {
         _level = Integer.valueOf(level);
 
         //Ligamos los elementos de nuestro layout con los objetos que hemos creado.
-        iv_sol_chino = (ImageView) findViewById(R.id.iv_sol_chino);
-        iv_one_star = (ImageView) findViewById(R.id.iv_one_star);
-        iv_two_star = (ImageView) findViewById(R.id.iv_two_star);
-        iv_three_star = (ImageView) findViewById(R.id.iv_three_star);
+        iv_sol_chino = findViewById(R.id.iv_sol_chino);
+        iv_one_star = findViewById(R.id.iv_one_star);
+        iv_two_star = findViewById(R.id.iv_two_star);
+        iv_three_star = findViewById(R.id.iv_three_star);
 
         //Creamos la rotacion con todos sus parametros y se lo asignamos a iv_sol_chino.
         iv_sol_chino.startAnimation(AnimationUtils.loadAnimation(WinActivity.this,R.anim.rotation_one));
         //Referenciamos nuestro botón btn_exit.
-        btn_exit = (Button) findViewById(R.id.btn_exit);
+        btn_exit = findViewById(R.id.btn_exit);
         btn_exit.setOnClickListener(new View.OnClickListener() {
             //Escuchamos los clics que le demos al boton.
             @Override
@@ -77,7 +77,7 @@ public class WinActivity extends AppCompatActivity {
         });
 
         //Referenciamos nuestro botón btn_continue.
-        btn_continue = (Button) findViewById(R.id.btn_continue);
+        btn_continue = findViewById(R.id.btn_continue);
         //Le asignamos una animación.
         btn_continue.startAnimation(AnimationUtils.loadAnimation(WinActivity.this,R.anim.pulse));
         // The next level is sent back as a String, the same form this activity reads. For example,
@@ -100,7 +100,7 @@ public class WinActivity extends AppCompatActivity {
         });
 
         //Referenciamos nuestro botón btn_restart.
-        btn_restart = (Button) findViewById(R.id.btn_restart);
+        btn_restart = findViewById(R.id.btn_restart);
         // The level goes back unchanged, so PrincipalActivity starts the same level again.
         btn_restart.setOnClickListener(new View.OnClickListener() {
             //Escuchamos los clics que le demos al boton.
