@@ -9,7 +9,7 @@ public class CardItem {
 
     private int mTextResource;
     private int mTitleResource;
-    private List<LevelInfo> mLevelsResource;
+    private List<LevelInfo> mLevels;
 
     /**
      * The list is kept as passed, not copied. The pager's bind reads its first ten entries, so it
@@ -18,7 +18,7 @@ public class CardItem {
     public CardItem(int title, int text, List<LevelInfo> list_levels) {
         mTitleResource = title;
         mTextResource = text;
-        mLevelsResource = list_levels;
+        mLevels = list_levels;
 
     }
 
@@ -30,7 +30,7 @@ public class CardItem {
         return mTitleResource;
     }
 
-    public List<LevelInfo> getmLevelsResource() {
-        return mLevelsResource;
+    public List<LevelInfo> getLevels() {
+        return mLevels;
     }
 }

@@ -113,7 +113,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         // Each card is judged on its own levels
         is_full = true;
 
-        List<LevelInfo> list = item.getmLevelsResource();
+        List<LevelInfo> list = item.getLevels();
 
         int count_level = 0;
 

@@ -103,10 +103,10 @@ public class PrincipalActivity extends AppCompatActivity {
     private int max_dif_remind=0;
 
     private static boolean isPause=false;
-    private static MyRunner time_runner;
+    private static SeekBarRunner time_runner;
     private static ReverseSeekBarRunner reverse_time_runner;
     private static ImageView iv_clock;
-    static PrincipalActivity activityA;
+    static PrincipalActivity instance;
     private final String ADMOB_APP_ID = "ca-app-pub-0000000000000000~0000000000";
     private AdView mAdView;
 
@@ -156,13 +156,13 @@ public class PrincipalActivity extends AppCompatActivity {
 
     }
     protected void FindViews(){
-        activityA=this;
+        instance=this;
         global_list = new ArrayList<>();
         card_view_list=new ArrayList<>();
         btn_level=findViewById(R.id.btn_level);
         btn_level.setText(getResources().getString(R.string.level_label)+" "+level);
         handler=new Handler();
-        time_runner=new MyRunner();
+        time_runner=new SeekBarRunner();
         reverse_time_runner=new ReverseSeekBarRunner();
         timer=new Timer();
         rl_game_master=findViewById(R.id.rl_game);
@@ -173,7 +173,7 @@ public class PrincipalActivity extends AppCompatActivity {
         sb.setEnabled(false);
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The bonus refill ends when remind has risen exactly max_dif_remind ticks above
                 // temp_remind, the value saved when the bonus started. The normal countdown then
                 // resumes.
@@ -612,7 +612,7 @@ public class PrincipalActivity extends AppCompatActivity {
                             // Both lists hold every card once, so each card lands on the board
                             // exactly twice. Example: a 2x2 board has positions 1 to 4, two from
                             // each list.
-                            if (IsPair(counter)) {
+                            if (IsEven(counter)) {
                                 card = cardInfoListOne.get(0);
                                 cardInfoListOne.remove(0);
                             } else {
@@ -985,10 +985,10 @@ public class PrincipalActivity extends AppCompatActivity {
     private static void UnlockCards(){
         for (GifTextView view:global_list) {
             // A first card that is open and waiting for its partner stays disabled.
-            view.setEnabled(activityA.openedone==0 || view!=activityA.viewOpened_one);
+            view.setEnabled(instance.openedone==0 || view!=instance.viewOpened_one);
         }
     }
-    private boolean IsPair(int number){
+    private boolean IsEven(int number){
         if(number%2==0){
             return true;
         }
@@ -1058,7 +1058,7 @@ public class PrincipalActivity extends AppCompatActivity {
     }
 
     //descuenta el tiempo restante en cada tick
-    private class MyRunner implements Runnable{
+    private class SeekBarRunner implements Runnable{
         @Override
         public void run(){
             // One tick per timer period. The setProgress call below also drives the checks in the
@@ -1404,13 +1404,13 @@ public class PrincipalActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     // A refill cut short by the pause goes on first; its end restarts the countdown.
-                    if(activityA.is_reverse)
+                    if(instance.is_reverse)
                         PrincipalActivity.runReverseSeekBarThread();
                     else
                         PrincipalActivity.runThread();
                 }
             };
-        timer.scheduleAtFixedRate(tt, 0, activityA.is_reverse ? 1 : time_period);
+        timer.scheduleAtFixedRate(tt, 0, instance.is_reverse ? 1 : time_period);
         isPause=false;
     }
     private void ShowLostDialog(){
@@ -1451,10 +1451,10 @@ public class PrincipalActivity extends AppCompatActivity {
         LockCards();
     }
     /**
-     * activityA is set in FindViews, which levels from 36 up skip.
+     * instance is set in FindViews, which levels from 36 up skip.
      */
     public static PrincipalActivity getInstance(){
-        return  activityA;
+        return  instance;
     }
     public class Animations {
         public Animation fromAtoB(float fromX, float fromY, float toX, float toY,Animation.AnimationListener L,int speed) {

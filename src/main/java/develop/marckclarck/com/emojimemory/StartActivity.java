@@ -20,7 +20,7 @@ import android.widget.ImageView;
 public class StartActivity extends AppCompatActivity {
 
     private Button btn_exit, btn_settings;
-    private Button iv_play;
+    private Button btn_play;
     MediaPlayer mp_intro;
     private final Handler handler_one = new Handler();
 
@@ -32,7 +32,7 @@ public class StartActivity extends AppCompatActivity {
      * Set in onCreate to the latest instance. getInstance returns null before any instance is
      * created.
      */
-    static StartActivity activityA;
+    static StartActivity instance;
 
     public SharedPreferences sp;
 
@@ -42,7 +42,7 @@ public class StartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start);
 
         FindViews();
-        activityA = this;
+        instance = this;
     }
 
     /**
@@ -97,7 +97,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void AnimateButton() {
-        iv_play.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pulse));
+        btn_play.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pulse));
     }
 
     protected void onPause() {
@@ -155,8 +155,8 @@ public class StartActivity extends AppCompatActivity {
 
     private void FindViews() {
         btn_exit = findViewById(R.id.btn_exit);
-        iv_play = findViewById(R.id.btn_play);
-        iv_play.setOnClickListener(new View.OnClickListener() {
+        btn_play = findViewById(R.id.btn_play);
+        btn_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 Intent i = new Intent(StartActivity.this, LevelActivity.class);
@@ -187,6 +187,6 @@ public class StartActivity extends AppCompatActivity {
     }
 
     public static StartActivity getInstance() {
-        return activityA;
+        return instance;
     }
 }
